@@ -22,17 +22,17 @@ public class FloatMainWindow extends AbsFloatBase {
         mViewMode = WRAP_CONTENT_TOUCHABLE;
         mWelt = true;
         mWeltHidden = MainActivity.sharedPreferences.getBoolean("SWITCH_OF_WELT_HIDDEN", true);
-        // Clicking hides the bubble and creates the shared input window on first use. It pastes
-        // only when both flags are set, then shows the input window.
+        // Clicking hides the bubble and creates the shared input window on first use. It shows
+        // the input window, then pastes only when both flags are set.
         inflate(R.layout.layout_main_window).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hide();
                 if(SimplerTranslationService.mInputWindow==null)SimplerTranslationService.mInputWindow = new FloatInputWindow(mContext);
+                SimplerTranslationService.mInputWindow.show();
                 if(MainActivity.copyTranslation&&MainActivity.needTranslation){
                     SimplerTranslationService.mInputWindow.pasteTranslation();
                 }
-                SimplerTranslationService.mInputWindow.show();
             }
         });
     }
