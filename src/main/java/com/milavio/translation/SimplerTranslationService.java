@@ -20,13 +20,6 @@ public class SimplerTranslationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (MainActivity.showMainWindow) {
-            mMainWindow = new FloatMainWindow(this);
-            mMainWindow.show();
-        } else {
-            mInputWindow = new FloatInputWindow(this);
-            mInputWindow.show();
-        }
         MainActivity.mClipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
@@ -37,6 +30,21 @@ public class SimplerTranslationService extends Service {
                 }
             }
         });
+    }
+
+    /**
+     * Each start of the app shows its window again, created on first use.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (MainActivity.showMainWindow) {
+            if (mMainWindow == null) mMainWindow = new FloatMainWindow(this);
+            mMainWindow.show();
+        } else {
+            if (mInputWindow == null) mInputWindow = new FloatInputWindow(this);
+            mInputWindow.show();
+        }
+        return START_STICKY;
     }
 
     @Override

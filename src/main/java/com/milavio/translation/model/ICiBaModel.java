@@ -215,9 +215,9 @@ public class ICiBaModel extends TranslationResult {
                     map.put(p,null);
                 }
             }
-            // t ends at 1 only when exactly one of the first six forms was found and there was no
-            // superlative to pair it with.
-            if(t==1){
+            // An odd t means the last of the first six forms found is still waiting for its
+            // partner, and there was no superlative to pair it with.
+            if(t%2==1){
                 map.put(k,null);
             }
 

@@ -46,6 +46,7 @@ public class ControlsTest extends AppTest {
         assertEquals("hello world", clip());
         assertEquals("hello world √", result(input));
         assertFalse(MainActivity.needTranslation);
+        assertFalse(MainActivity.internalReplication);
         tap(result, 1);
         assertEquals("hello world", clip());
         assertEquals("hello world √", result(input));
