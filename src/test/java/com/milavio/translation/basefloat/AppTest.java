@@ -33,9 +33,14 @@ public abstract class AppTest {
 
     /** Starts the translation stand-in once and points the app's requests at it. */
     protected static void startStub() throws Exception {
-        if (stub == null) stub = (HttpServer) Class.forName("TranslationServer")
-                .getMethod("start", int.class, String.class).invoke(null, 0, TranslationEngine.BAI_DU_SECRET_KEY);
+        if (stub == null) stub = stub(TranslationEngine.BAI_DU_SECRET_KEY);
         proxyTo(stub);
+    }
+
+    /** A new stand-in with its own 百度 secret, on a free port. */
+    protected static HttpServer stub(String baiduSecret) throws Exception {
+        return (HttpServer) Class.forName("TranslationServer")
+                .getMethod("start", int.class, String.class).invoke(null, 0, baiduSecret);
     }
 
     protected static void proxyTo(HttpServer server) {

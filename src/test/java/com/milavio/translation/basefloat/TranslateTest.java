@@ -21,7 +21,6 @@ import com.milavio.translation.R;
 import com.milavio.translation.SimplerTranslationService;
 import com.milavio.translation.model.Language;
 import com.milavio.translation.model.TranslationEngine;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,8 +134,7 @@ public class TranslateTest extends AppTest {
         System.setProperty("http.proxyPort", "1");
         assertEquals("网络请求失败", type(input, "我爱你"));
 
-        proxyTo((HttpServer) Class.forName("TranslationServer")
-                .getMethod("start", int.class, String.class).invoke(null, 0, "another secret"));
+        proxyTo(stub("another secret"));
         tap(input.findView(R.id.tv_translate_result), 2);
         ((Spinner) input.findView(R.id.sp_translation_engine)).setSelection(1);
         later();
