@@ -3,8 +3,6 @@ package com.milavio.translation.basefloat;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -55,11 +53,7 @@ public class Launch extends AppTest {
         int n = 0;
         for (String text : System.getProperty("text", "").split("\\|")) {
             if (text.isEmpty()) continue;
-            EditText editText = input.findView(R.id.et_translate);
-            editText.setText(text);
-            editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-            awaitResult(input);
-            System.out.println(engine.getSelectedItem() + ": " + text + " -> " + result(input));
+            System.out.println(engine.getSelectedItem() + ": " + text + " -> " + type(input, text));
             for (int id : new int[]{R.id.tv_ph_en, R.id.tv_ph_am}) {
                 TextView ph = input.findView(id);
                 if (ph.getVisibility() == View.VISIBLE) System.out.println("  " + ph.getText());
