@@ -322,7 +322,7 @@ public abstract class AbsFloatBase {
                     int movedX = nowX - x;
                     int movedY = nowY - y;
                     //滑动距离超过了一定阈值
-                    if (movedX > 0 || (movedY > 0 && !haveMoved)) {
+                    if (movedX != 0 || (movedY != 0 && !haveMoved)) {
                         mInflate.setX(0);
                         haveMoved = true;
                     }

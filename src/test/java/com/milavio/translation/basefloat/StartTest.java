@@ -54,20 +54,21 @@ public class StartTest extends AppTest {
         FloatMainWindow bubble = SimplerTranslationService.mMainWindow;
         int rightX = bubble.mLayoutParams.x;
         touch(bubble.mInflate, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(bubble.mInflate, MotionEvent.ACTION_MOVE, 10, 10);
-        assertEquals(rightX + 10, bubble.mLayoutParams.x);
-        touch(bubble.mInflate, MotionEvent.ACTION_MOVE, 20 - 2 * rightX, 5000);
-        assertTrue(touch(bubble.mInflate, MotionEvent.ACTION_UP, 20 - 2 * rightX, 5000));
+        touch(bubble.mInflate, MotionEvent.ACTION_MOVE, -10, -10);
+        assertEquals(rightX - 10, bubble.mLayoutParams.x);
+        assertEquals(0, bubble.mInflate.getX(), 0);
+        touch(bubble.mInflate, MotionEvent.ACTION_MOVE, -2 * rightX, -5000);
+        assertTrue(touch(bubble.mInflate, MotionEvent.ACTION_UP, -2 * rightX, -5000));
         assertEquals(-rightX, bubble.mLayoutParams.x);
         assertEquals(-30, bubble.mInflate.getX(), 0);
-        int bottomY = bubble.mLayoutParams.y;
-        assertTrue(bottomY < 5000);
+        int topY = bubble.mLayoutParams.y;
+        assertTrue(topY > -5000);
         assertEquals(-rightX, MainActivity.sharedPreferences.getInt("MAIN_WINDOW_X", 0));
-        assertEquals(bottomY, MainActivity.sharedPreferences.getInt("MAIN_WINDOW_Y", 0));
+        assertEquals(topY, MainActivity.sharedPreferences.getInt("MAIN_WINDOW_Y", 0));
 
         FloatMainWindow again = new FloatMainWindow(activity);
         again.show();
         assertEquals(-rightX, again.mLayoutParams.x);
-        assertEquals(bottomY, again.mLayoutParams.y);
+        assertEquals(topY, again.mLayoutParams.y);
     }
 }
