@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.milavio.translation.MainActivity;
@@ -314,18 +315,20 @@ public abstract class AbsFloatBase {
                 }
 
                 // Raw screen coordinates are used because the window itself moves under the
-                // finger. Deltas add into the params on every move, but the layout is pushed only
-                // once haveMoved is set.
+                // finger. A drag starts once the finger is more than the touch slop from the DOWN
+                // point, so a tap's jitter moves nothing; from then on each delta is pushed.
                 case MotionEvent.ACTION_MOVE: {
                     int nowX = (int) event.getRawX();
                     int nowY = (int) event.getRawY();
                     int movedX = nowX - x;
                     int movedY = nowY - y;
                     //滑动距离超过了一定阈值
-                    if (movedX != 0 || (movedY != 0 && !haveMoved)) {
+                    int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    if (Math.abs(movedX) > touchSlop || (Math.abs(movedY) > touchSlop && !haveMoved)) {
                         mInflate.setX(0);
                         haveMoved = true;
                     }
+                    if (!haveMoved) break;
                     x = nowX;
                     y = nowY;
                     mLayoutParams.x = mLayoutParams.x + movedX;

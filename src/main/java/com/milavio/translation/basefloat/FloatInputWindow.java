@@ -270,7 +270,7 @@ public class FloatInputWindow extends AbsFloatBase {
                 if (MainActivity.mClipboardManager.hasPrimaryClip()) {
                     ClipData data = MainActivity.mClipboardManager.getPrimaryClip();
                     if (data.getItemCount() > 0) {
-                        String text = data.getItemAt(0).getText().toString();
+                        String text = data.getItemAt(0).coerceToText(mContext).toString();
                         editText.setText(text);
                         editText.setSelection(text.length());
 
@@ -483,7 +483,7 @@ public class FloatInputWindow extends AbsFloatBase {
         if (MainActivity.mClipboardManager.hasPrimaryClip()) {
             ClipData data = MainActivity.mClipboardManager.getPrimaryClip();
             if (data.getItemCount() > 0) {
-                String text = data.getItemAt(0).getText().toString();
+                String text = data.getItemAt(0).coerceToText(mContext).toString();
                 editText.setText(text);
                 translation(text);
             }
@@ -494,6 +494,9 @@ public class FloatInputWindow extends AbsFloatBase {
     public void translation(String text) {
         if (text == null)
             return;
+
+        // A request still running must not show its late reply over this one.
+        if (mTranslationThread != null) mTranslationThread.interrupt();
 
         // 置空上次翻译的文本
         lastCopiedText = null;
@@ -598,6 +601,7 @@ public class FloatInputWindow extends AbsFloatBase {
                             setResult(new TranslationResult("翻译失败"));
                         }
                     }
+                    urlConnection.disconnect();
 
                 } catch (Exception e) {
                     if (shouldShowOnNetLose && !Thread.currentThread().isInterrupted()) {

@@ -99,10 +99,14 @@ public class WordBaseHelper extends SQLiteOpenHelper {
                             "word=? and tl=?", new String[]{word, to_language}, null, null, null);
         }
         // Only the first matching row is read; null when nothing matches.
-        if (cursor.moveToNext()) {
-            return cursor.getString((cursor.getColumnIndex(WordDbSchema.Cols.RESULT)));
+        try {
+            if (cursor.moveToNext()) {
+                return cursor.getString((cursor.getColumnIndex(WordDbSchema.Cols.RESULT)));
+            }
+            return null;
+        } finally {
+            cursor.close();
         }
-        return null;
     }
 
     /**

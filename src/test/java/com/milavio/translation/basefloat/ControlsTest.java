@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -85,6 +86,12 @@ public class ControlsTest extends AppTest {
         pasteCopiedResult(editText, "hello world");
         assertEquals(Language.中文, sl.getSelectedItem());
         assertEquals(Language.英语, tl.getSelectedItem());
+
+        // A clip that holds a link and no text pastes the link.
+        MainActivity.mClipboardManager.setPrimaryClip(ClipData.newRawUri("", Uri.parse("http://example.com/book")));
+        editText.performLongClick();
+        awaitResult(input);
+        assertEquals("http://example.com/book", editText.getText().toString());
     }
 
     private void pasteCopiedResult(EditText editText, String text) throws Exception {

@@ -54,8 +54,8 @@ public class StartTest extends AppTest {
         FloatMainWindow bubble = SimplerTranslationService.mMainWindow;
         int rightX = bubble.mLayoutParams.x;
         touch(bubble.mInflate, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(bubble.mInflate, MotionEvent.ACTION_MOVE, -10, -10);
-        assertEquals(rightX - 10, bubble.mLayoutParams.x);
+        touch(bubble.mInflate, MotionEvent.ACTION_MOVE, -20, -20);
+        assertEquals(rightX - 20, bubble.mLayoutParams.x);
         assertEquals(0, bubble.mInflate.getX(), 0);
         touch(bubble.mInflate, MotionEvent.ACTION_MOVE, -2 * rightX, -5000);
         assertTrue(touch(bubble.mInflate, MotionEvent.ACTION_UP, -2 * rightX, -5000));
@@ -65,6 +65,14 @@ public class StartTest extends AppTest {
         assertTrue(topY > -5000);
         assertEquals(-rightX, MainActivity.sharedPreferences.getInt("MAIN_WINDOW_X", 0));
         assertEquals(topY, MainActivity.sharedPreferences.getInt("MAIN_WINDOW_Y", 0));
+
+        // A tap that jitters by a pixel is still a tap: the bubble stays and opens the input window.
+        touch(bubble.mInflate, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(bubble.mInflate, MotionEvent.ACTION_MOVE, 1, 0);
+        touch(bubble.mInflate, MotionEvent.ACTION_UP, 1, 0);
+        idle();
+        assertEquals(-rightX, bubble.mLayoutParams.x);
+        assertTrue(SimplerTranslationService.mInputWindow.isShown());
 
         FloatMainWindow again = new FloatMainWindow(activity);
         again.show();

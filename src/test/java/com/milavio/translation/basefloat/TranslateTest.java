@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -49,6 +50,15 @@ public class TranslateTest extends AppTest {
         assertTrue(input.isShown());
         assertEquals("你好世界", ((EditText) input.findView(R.id.et_translate)).getText().toString());
         assertEquals("hello world", result(input));
+        assertFalse(MainActivity.needTranslation);
+
+        // A copied link, with no text, is pasted as the link.
+        input.findView(R.id.btn_hide).performClick();
+        MainActivity.mClipboardManager.setPrimaryClip(ClipData.newRawUri("", Uri.parse("http://example.com/book")));
+        idle();
+        open();
+        awaitResult(input);
+        assertEquals("http://example.com/book", ((EditText) input.findView(R.id.et_translate)).getText().toString());
         assertFalse(MainActivity.needTranslation);
     }
 

@@ -1,6 +1,7 @@
 package com.milavio.translation.sqlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordBaseHelperTest {
@@ -43,6 +45,8 @@ public class WordBaseHelperTest {
         assertEquals(101, DatabaseUtils.queryNumEntries(MainActivity.mSqLiteDatabase, "translation"));
         assertNull(WordBaseHelper.query(sentence("你好 48", Language.英语)));
         assertEquals("hello 49", WordBaseHelper.query(sentence("你好 49", Language.英语)));
+        // Each lookup, found or not, closes its cursor.
+        for (Throwable open : ShadowCloseGuard.getErrors()) assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
     }
 
     @Test
