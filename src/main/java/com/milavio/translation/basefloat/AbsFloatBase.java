@@ -333,9 +333,7 @@ public abstract class AbsFloatBase {
                     y = nowY;
                     mLayoutParams.x = mLayoutParams.x + movedX;
                     mLayoutParams.y = mLayoutParams.y + movedY;
-                    if (haveMoved) {
-                        mWindowManager.updateViewLayout(v, mLayoutParams);
-                    }
+                    mWindowManager.updateViewLayout(v, mLayoutParams);
                     break;
                 }
                 case MotionEvent.ACTION_UP:
