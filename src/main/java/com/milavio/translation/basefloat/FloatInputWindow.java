@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -94,7 +95,7 @@ public class FloatInputWindow extends AbsFloatBase {
 
         super.create();
 
-        mViewMode = 3;
+        mViewMode = WRAP_CONTENT_TOUCHABLE;
 
         inflate(R.layout.layout_input_window);
 
@@ -242,7 +243,7 @@ public class FloatInputWindow extends AbsFloatBase {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Returning false lets the EditText still handle the touch for focus and
                     // cursor placement.
-                    if (mLayoutParams.flags == 8) {
+                    if (mLayoutParams.flags == WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) {
                         mKeyboardIsUp = true;
                         toggleLayoutParamsFlag(false);
                     }
@@ -554,7 +555,7 @@ public class FloatInputWindow extends AbsFloatBase {
                     urlConnection.connect();
 
                     // Only a 200 counts as a reply. Any other code is handled like a failure.
-                    if (urlConnection.getResponseCode() == 200) {
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                         String line, response = "";
                         // Lines are trimmed and joined with no separator, so line breaks in the
