@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
         showMainWindow = sharedPreferences.getBoolean(SWITCH_OF_MAIN_WINDOW, true);
         copyTranslation = sharedPreferences.getBoolean(SWITCH_OF_COPY_TRANSLATION, true);
 
-        Switch mainWindowSwitch = (Switch) findViewById(R.id.switch_main_window);
+        Switch mainWindowSwitch = findViewById(R.id.switch_main_window);
         mainWindowSwitch.setChecked(showMainWindow);
         mainWindowSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        Switch copyTranslationSwitch = (Switch) findViewById(R.id.switch_copy_translation);
+        Switch copyTranslationSwitch = findViewById(R.id.switch_copy_translation);
         copyTranslationSwitch.setChecked(copyTranslation);
         copyTranslationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        Switch weltHiddenSwitch = (Switch) findViewById(R.id.switch_welt_hidden);
+        Switch weltHiddenSwitch = findViewById(R.id.switch_welt_hidden);
         weltHiddenSwitch.setChecked(sharedPreferences.getBoolean(SWITCH_OF_WELT_HIDDEN, true));
         weltHiddenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

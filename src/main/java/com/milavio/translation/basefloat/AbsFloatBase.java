@@ -86,7 +86,7 @@ public abstract class AbsFloatBase {
 
     protected <T extends View> T findView(@IdRes int mResId) {
         if (null != mInflate) {
-            return (T) mInflate.findViewById(mResId);
+            return mInflate.findViewById(mResId);
         } else {
             return null;
         }

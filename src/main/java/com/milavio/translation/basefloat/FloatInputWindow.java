@@ -101,21 +101,21 @@ public class FloatInputWindow extends AbsFloatBase {
 
         requestFocus(true);
 
-        translationEngineSpinner = (Spinner) findView(R.id.sp_translation_engine);
-        translationSlSpinner = (Spinner) findView(R.id.sp_translation_sl);
-        translationTlSpinner = (Spinner) findView(R.id.sp_translation_tl);
-        editText = (EditText) findView(R.id.et_translate);
-        clearTextButton = (ImageButton) findView(R.id.btn_empty_input);
+        translationEngineSpinner = findView(R.id.sp_translation_engine);
+        translationSlSpinner = findView(R.id.sp_translation_sl);
+        translationTlSpinner = findView(R.id.sp_translation_tl);
+        editText = findView(R.id.et_translate);
+        clearTextButton = findView(R.id.btn_empty_input);
         dividerView = findView(R.id.view_divider);
-        seekBar = (SeekBar) findView(R.id.sb_change_alpha);
-        phEnTextView = (TextView) findView(R.id.tv_ph_en);
-        phAmTextView = (TextView) findView(R.id.tv_ph_am);
+        seekBar = findView(R.id.sb_change_alpha);
+        phEnTextView = findView(R.id.tv_ph_en);
+        phAmTextView = findView(R.id.tv_ph_am);
         phTextView = new TextView[]{phEnTextView, phAmTextView};
 
-        phEnMp3ImageButton = (ImageButton) findView(R.id.btn_play_en);
-        phAmMp3ImageButton = (ImageButton) findView(R.id.btn_play_am);
+        phEnMp3ImageButton = findView(R.id.btn_play_en);
+        phAmMp3ImageButton = findView(R.id.btn_play_am);
         phImageButton = new ImageButton[]{phEnMp3ImageButton, phAmMp3ImageButton};
-        textView = (TypographyTextView) findView(R.id.tv_translate_result);
+        textView = findView(R.id.tv_translate_result);
 
         // set view alpha
         int alpha = MainActivity.sharedPreferences.getInt(INPUT_WINDOW_ALPHA, 192);
@@ -571,12 +571,12 @@ public class FloatInputWindow extends AbsFloatBase {
                         switch (mTranslationEngine.getEngine().name) {
                             case "百度":
                                 mTranslationResult = gson.fromJson(response, BaiduModel.class);
-                                textToCache = (String) mTranslationResult.getTranslationResult();
+                                textToCache = mTranslationResult.getTranslationResult();
                                 mTranslationResult.setTranslationResult(textToCache);
                                 break;
                             case "有道":
                                 mTranslationResult = gson.fromJson(response, YouDaoModel.class);
-                                textToCache = (String) mTranslationResult.getTranslationResult();
+                                textToCache = mTranslationResult.getTranslationResult();
                                 mTranslationResult.setTranslationResult(textToCache);
                                 break;
                             case "谷歌":

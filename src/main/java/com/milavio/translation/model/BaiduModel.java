@@ -47,7 +47,7 @@ public class BaiduModel extends TranslationResult {
     @Override
     public String getTranslationResult() {
         // A value already set on the superclass takes precedence over the parsed fields.
-        if (super.getTranslationResult() != null) return (String) super.getTranslationResult();
+        if (super.getTranslationResult() != null) return super.getTranslationResult();
         // An error code takes precedence over any translated text.
         if(error_code != null) return getError_msg();
         List<TransResultBean> result = trans_result;

@@ -23,7 +23,7 @@ public class YouDaoModel extends TranslationResult{
     @Override
     public String getTranslationResult() {
         // A value already set on the superclass takes precedence over the parsed fields.
-        if (super.getTranslationResult() != null) return (String) super.getTranslationResult();
+        if (super.getTranslationResult() != null) return super.getTranslationResult();
         String result = "";
         List<List<TranslateResultBean>> list = translateResult;
         // Every tgt from every inner list is joined with "\n", except after the last item of the
