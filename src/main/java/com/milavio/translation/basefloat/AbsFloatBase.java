@@ -78,15 +78,15 @@ public abstract class AbsFloatBase {
     }
 
     @CallSuper
-    protected View inflate(@LayoutRes int mLayouId) {
-        mInflate = View.inflate(mContext, mLayouId, null);
+    protected View inflate(@LayoutRes int layoutId) {
+        mInflate = View.inflate(mContext, layoutId, null);
         mInflate.setOnTouchListener(new FloatingOnTouchListener());
         return mInflate;
     }
 
-    protected <T extends View> T findView(@IdRes int mResId) {
+    protected <T extends View> T findView(@IdRes int resId) {
         if (null != mInflate) {
-            return mInflate.findViewById(mResId);
+            return mInflate.findViewById(resId);
         } else {
             return null;
         }
@@ -135,10 +135,10 @@ public abstract class AbsFloatBase {
             return false;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {//API 13
-            Point mPoint = new Point();
-            mWindowManager.getDefaultDisplay().getSize(mPoint);
-            mScreenWidth = mPoint.x;
-            mScreenHeight = mPoint.y;
+            Point point = new Point();
+            mWindowManager.getDefaultDisplay().getSize(point);
+            mScreenWidth = point.x;
+            mScreenHeight = point.y;
         } else {
             mScreenWidth = mWindowManager.getDefaultDisplay().getWidth();
             mScreenHeight = mWindowManager.getDefaultDisplay().getHeight();

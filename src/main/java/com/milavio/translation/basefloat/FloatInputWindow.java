@@ -519,8 +519,8 @@ public class FloatInputWindow extends AbsFloatBase {
         Language formatTL = (Language) translationTlSpinner.getSelectedItem();
 
         // 拼接翻译
-        final TranslationEngine mTranslationEngine = new TranslationEngine(formatTranslationEngine, formatSL, formatTL, text);
-        String cachedResult = WordBaseHelper.query(mTranslationEngine);
+        final TranslationEngine translationEngine = new TranslationEngine(formatTranslationEngine, formatSL, formatTL, text);
+        String cachedResult = WordBaseHelper.query(translationEngine);
 
         // With no cache entry and no network, a message is shown and nothing is sent. With a cache
         // entry, it is shown at once and the request still goes out to refresh it.
@@ -531,7 +531,7 @@ public class FloatInputWindow extends AbsFloatBase {
 
         // 如果数据库中有对应的翻译结果，则解析并将其显示
         // 由于iciba没有text缓存，所以需要使用专门的模型类
-        if (cachedResult != null && mTranslationEngine.getEngine() == Engine.I_CI_BA) {
+        if (cachedResult != null && translationEngine.getEngine() == Engine.I_CI_BA) {
             Gson gson = new Gson();
             setResult(gson.fromJson(cachedResult, ICiBaModel.class));
 
@@ -549,7 +549,7 @@ public class FloatInputWindow extends AbsFloatBase {
             public void run() {
                 try {
                     // 开启链接
-                    URL url = new URL(mTranslationEngine.getURL());
+                    URL url = new URL(translationEngine.getURL());
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
                     urlConnection.connect();
@@ -564,37 +564,37 @@ public class FloatInputWindow extends AbsFloatBase {
                             response += line.trim();
                         }
                         Gson gson = new Gson();
-                        TranslationResult mTranslationResult;
+                        TranslationResult translationResult;
                         String textToCache;
 
                         // 数据处理
-                        switch (mTranslationEngine.getEngine().name) {
+                        switch (translationEngine.getEngine().name) {
                             case "百度":
-                                mTranslationResult = gson.fromJson(response, BaiduModel.class);
-                                textToCache = mTranslationResult.getTranslationResult();
-                                mTranslationResult.setTranslationResult(textToCache);
+                                translationResult = gson.fromJson(response, BaiduModel.class);
+                                textToCache = translationResult.getTranslationResult();
+                                translationResult.setTranslationResult(textToCache);
                                 break;
                             case "有道":
-                                mTranslationResult = gson.fromJson(response, YouDaoModel.class);
-                                textToCache = mTranslationResult.getTranslationResult();
-                                mTranslationResult.setTranslationResult(textToCache);
+                                translationResult = gson.fromJson(response, YouDaoModel.class);
+                                textToCache = translationResult.getTranslationResult();
+                                translationResult.setTranslationResult(textToCache);
                                 break;
                             case "谷歌":
-                                mTranslationResult = new TranslationResult(response, true, true);
+                                translationResult = new TranslationResult(response, true, true);
                                 textToCache = response;
                                 break;
                             default:
-                                mTranslationResult = gson.fromJson(response, ICiBaModel.class);
+                                translationResult = gson.fromJson(response, ICiBaModel.class);
                                 textToCache = response;
                                 break;
                         }
 
                         // 当子线程不中断时再将翻译结果显示
                         if (!Thread.currentThread().isInterrupted())
-                            setResult(mTranslationResult);
+                            setResult(translationResult);
 
-                        if (mTranslationResult.isTranslationSuccess()) {
-                            WordBaseHelper.insertOrUpdate(mTranslationEngine, textToCache);
+                        if (translationResult.isTranslationSuccess()) {
+                            WordBaseHelper.insertOrUpdate(translationEngine, textToCache);
                         }
 
                     } else {
