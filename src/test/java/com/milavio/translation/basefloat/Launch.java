@@ -36,8 +36,7 @@ public class Launch extends AppTest {
         FloatMainWindow bubble = SimplerTranslationService.mMainWindow;
         if (bubble != null) {
             report("bubble", bubble);
-            bubble.mInflate.performClick();
-            idle();
+            open();
             report("bubble", bubble);
         }
         FloatInputWindow input = SimplerTranslationService.mInputWindow;
